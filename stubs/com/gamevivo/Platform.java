@@ -18,6 +18,7 @@ public class Platform {
     private SwitchAccountNotifier switchAccountNotifier;
     private PayNotifier payNotifier;
     private ExitNotifier exitNotifier;
+    private boolean showExitDialog = true;
 
     public static Platform getInstance() {
         return instance;
@@ -71,8 +72,12 @@ public class Platform {
         exitNotifier = notifier;
     }
 
-    // the channel shows its own exit dialog
+    // whether the channel shows its own exit dialog; a test's setShowExitDialog(false) makes it a channel without one
     public boolean isShowExitDialog() {
-        return true;
+        return showExitDialog;
+    }
+
+    public void setShowExitDialog(boolean show) {
+        showExitDialog = show;
     }
 }

@@ -416,6 +416,19 @@ public class QuickInstance {
             public void run() {
                 if (Platform.getInstance().isShowExitDialog()) {
                     Sdk.getInstance().exit(mActivity);
+                } else {
+                    // 渠道没有退出框：游戏自己的退出框，确定后调用SDK的exit
+                    new AlertDialog.Builder(mActivity)
+                        .setTitle("退出游戏")
+                        .setMessage("确定退出游戏吗？")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Sdk.getInstance().exit(mActivity);
+                            }
+                        })
+                        .setNegativeButton("取消", null)
+                        .show();
                 }
             }
         });
@@ -452,6 +465,8 @@ public class QuickInstance {
                                  } catch (JSONException e) {
                                     QuickInstance.callBackJavascript("QuickSDKHandler.doRealNameCallback("+true+")");
                                  }
+                             } else {
+                                 QuickInstance.callBackJavascript("QuickSDKHandler.doRealNameCallback("+true+")");
                              }
                          }
 

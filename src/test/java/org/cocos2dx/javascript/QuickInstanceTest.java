@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.gamevivo.Extend;
 import com.gamevivo.Payment;
+import com.gamevivo.Platform;
 import com.gamevivo.User;
 import com.gamevivo.entity.GameRoleInfo;
 import com.gamevivo.entity.OrderInfo;
@@ -44,6 +45,7 @@ public class QuickInstanceTest {
         User.getInstance().pickAccount(new UserInfo("u1", "player", "tk", 20));
         Extend.getInstance().setRealNameAnswer(null);
         Payment.getInstance().setPaid(false);
+        Platform.getInstance().setShowExitDialog(true);
         ApplicationManager.InitQuickSDK();
     }
 
@@ -188,6 +190,17 @@ public class QuickInstanceTest {
     @Test
     public void exitThroughTheSdkFinishesTheActivity() {
         QuickInstance.doExit();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exitWithoutTheChannelsDialogAsksTheGamesOwn() {
+        Platform.getInstance().setShowExitDialog(false);
+        QuickInstance.doExit();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(activity.isFinishing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 
