@@ -319,7 +319,7 @@ public class QuickInstance {
     }
     public static void createRole(String info){
         // 上传角色信息
-        GameRoleInfo roleInfo = new GameRoleInfo();
+        final GameRoleInfo roleInfo = new GameRoleInfo();
         try {
             JSONObject jobj = new JSONObject(info);
             roleInfo.setServerID(jobj.getString("server_id"));//服务器ID
@@ -333,12 +333,11 @@ public class QuickInstance {
             e.printStackTrace();
         }
 
-        final GameRoleInfo roleInfo_copy = roleInfo;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                User.getInstance().setGameRoleInfo(mActivity, roleInfo_copy, true); //上传新创建的角色
+                User.getInstance().setGameRoleInfo(mActivity, roleInfo, true); //上传新创建的角色
 
             }
         });
@@ -346,7 +345,7 @@ public class QuickInstance {
 
     public static void enterGameAndLevelUp(String info){
         // 上传角色信息
-        GameRoleInfo roleInfo = new GameRoleInfo();
+        final GameRoleInfo roleInfo = new GameRoleInfo();
         try {
             JSONObject jobj = new JSONObject(info);
             roleInfo.setServerID(jobj.getString("server_id"));//服务器ID
@@ -360,12 +359,11 @@ public class QuickInstance {
             e.printStackTrace();
         }
 
-        final GameRoleInfo roleInfo_copy = roleInfo;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                User.getInstance().setGameRoleInfo(mActivity, roleInfo_copy, false); //上传进入游戏或升级的时的角色信息
+                User.getInstance().setGameRoleInfo(mActivity, roleInfo, false); //上传进入游戏或升级的时的角色信息
             }
         });
     }
