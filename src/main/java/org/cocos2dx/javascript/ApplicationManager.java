@@ -37,9 +37,8 @@ public class ApplicationManager {
      */
     public static String getMetaData(String key) {
         String value = "";
-        ApplicationInfo appInfo = null;
         try {
-            appInfo = mActivity.getPackageManager()
+            ApplicationInfo appInfo = mActivity.getPackageManager()
                     .getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
             Object result = appInfo.metaData.get(key);
             if (result != null) {
@@ -55,8 +54,7 @@ public class ApplicationManager {
         String value = "";
         try {
             PackageManager manager = mActivity.getPackageManager();
-            PackageInfo info = null;
-            info = manager.getPackageInfo(mActivity.getPackageName(), 0);
+            PackageInfo info = manager.getPackageInfo(mActivity.getPackageName(), 0);
             value = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
