@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -65,7 +66,7 @@ public class ApplicationManager {
     public static String getUUID() {
         String IMEI = "";
         try {
-            TelephonyManager TelephonyMgr = (TelephonyManager) mActivity.getSystemService(mActivity.TELEPHONY_SERVICE);
+            TelephonyManager TelephonyMgr = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
             if(TelephonyMgr!=null){
                 if (Build.VERSION.SDK_INT < 26) {
                     IMEI = TelephonyMgr.getDeviceId();
